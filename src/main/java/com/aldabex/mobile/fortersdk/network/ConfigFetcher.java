@@ -12,13 +12,14 @@ import java.util.UUID;
 public class ConfigFetcher {
     private static final String LOG_TAG = "ftrCF";
     private static final DecimalFormat timeBucketFormat = new DecimalFormat("#");
+    private static String configUrl = "https://%SID%.cdn.sdk-vendor.example/mob/%SID%/prop.json?";
 
     public ConfigFetcher() {
         timeBucketFormat.setRoundingMode(RoundingMode.UP);
     }
 
-    private SdkConfig fetchWithRetries(final String siteId, final String installationId, final HttpClient httpClient, final int retries) {
-        HttpClient.Result result = null;
+    private SdkConfig fetchWithRetries(final String siteId, final String installationId, final HttpConnector httpClient, final int retries) {
+        HttpConnector.OpenConnection result = null;
         try {
 
             if (retries <= 0) {
@@ -28,7 +29,7 @@ public class ConfigFetcher {
             String timeBucket = timeBucketFormat.format(System.currentTimeMillis() / (60 * 1000L)); //get epoch minutes
             String requestId = UUID.randomUUID().toString();
 
-            StringBuilder url = new StringBuilder("https://%SID%.cdn.sdk-vendor.example/mob/%SID%/prop.json?")
+            StringBuilder url = new StringBuilder(configUrl)
                     .append("t=%TS%&s=%BS%&u=%UID%&r=%RT%&seed=%SEED%&bn=%BNUMBER%");
 
             String endpoint = url.toString()
@@ -43,8 +44,8 @@ public class ConfigFetcher {
 
             SDKLogger.logInfo(LOG_TAG, "Fetching conf from URL: " + endpoint);
 
-            result = httpClient.connect(endpoint);
-            NetworkResponse networkResponse = new NetworkResponse(result.connection);
+            result = httpClient.openGet(endpoint, null);
+            NetworkResponse networkResponse = new NetworkResponse(result.urlConnection);
 
             if (networkResponse.isSuccess()) {
                 return new SdkConfig(networkResponse.getBody());
@@ -60,6 +61,10 @@ public class ConfigFetcher {
         return fetchWithRetries(siteId, installationId, httpClient, retries - 1);
     }
 
+    public static void setConfigUrl(String url) {
+        configUrl = url;
+    }
+
     public SdkConfig fetchConfig(String siteId, String installationId) {
 
         if (TextUtils.isEmpty(siteId)) {
@@ -70,7 +75,7 @@ public class ConfigFetcher {
             installationId = "null";
         }
 
-        HttpClient httpClient = new HttpClient(new ConnectionFactory());
+        HttpConnector httpClient = new HttpConnector(new ConnectionFactory());
 
         final int MAX_RETRIES = 3;
         return fetchWithRetries(siteId, installationId, httpClient, MAX_RETRIES);

@@ -27,7 +27,7 @@ public class NetworkHelper {
   private final ScheduledExecutorService executor;
 
   NetworkHelper() {
-    this.connector = new HttpConnector(new ConnectionProvider());
+    this.connector = new HttpConnector(new ConnectionFactory());
     this.activeRequests = new AtomicInteger(0);
     this.executor = Executors.newScheduledThreadPool(
         loadConfiguration() && config.getNetworkExecutorThreadPoolSize() > 0 ? config

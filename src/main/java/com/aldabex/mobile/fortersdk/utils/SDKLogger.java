@@ -36,24 +36,29 @@ public abstract class SDKLogger {
     logError(theTag, theMessage, null);
   }
   public static void logError(String theTag, String theMessage, Throwable theThrowable) {
+    if(level >= LEVEL_ERROR) { Log.e(buildTag(theTag), theMessage, theThrowable); }
   }
 
   public static void logWarn(String theTag, String theMessage) {
     logWarn(theTag, theMessage, null);
   }
   public static void logWarn(String theTag, String theMessage, Throwable theThrowable) {
+    if(level >= LEVEL_WARN) { Log.w(buildTag(theTag), theMessage, theThrowable); }
   }
 
   public static void logInfo(String theTag, String theMessage) {
     logInfo(theTag, theMessage, null);
   }
   public static void logInfo(String theTag, String theMessage, Throwable theThrowable) {
+    if(level >= LEVEL_INFO) { Log.i(buildTag(theTag), theMessage, theThrowable); }
   }
 
   public static void logDebug(String theTag, String theMessage) {
+    if(level >= LEVEL_DEBUG) { Log.d(buildTag(theTag), theMessage); }
   }
 
   public static void logVerbose(String theTag, String theMessage) {
+    if(level >= LEVEL_VERBOSE) { Log.v(buildTag(theTag), theMessage); }
   }
 
   public static void logDev(String theTag, String theMessage) {

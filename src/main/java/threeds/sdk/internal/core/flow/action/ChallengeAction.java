@@ -1,0 +1,5 @@
+package threeds.sdk.internal.core.flow.action;
+
+public enum ChallengeAction {
+    BUTTON_CLICK
+}
