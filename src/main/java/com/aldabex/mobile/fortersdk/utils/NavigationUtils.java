@@ -9,7 +9,6 @@ import android.os.SystemClock;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -109,14 +108,6 @@ public class NavigationUtils {
         return UUID.randomUUID().toString();
     }
 
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static String appendQueryParams(String url, JSONObject json) {
         StringBuilder sb = new StringBuilder(url);
         char separator = url.contains("?") ? '&' : '?';
@@ -124,9 +115,9 @@ public class NavigationUtils {
         while (keys.hasNext()) {
             String key = keys.next();
             sb.append(separator)
-                    .append(encode(key))
+                    .append(URLEncoder.encode(key, StandardCharsets.UTF_8))
                     .append('=')
-                    .append(encode(String.valueOf(json.opt(key))));
+                    .append(URLEncoder.encode(String.valueOf(json.opt(key)), StandardCharsets.UTF_8));
             separator = '&';
         }
         return sb.toString();
