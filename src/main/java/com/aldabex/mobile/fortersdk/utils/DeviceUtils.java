@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Currency;
+import java.util.HexFormat;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -55,11 +56,7 @@ public class DeviceUtils {
             if (id == null) {
                 return null;
             }
-            StringBuilder hex = new StringBuilder();
-            for (byte b : id) {
-                hex.append(String.format("%02x", b));
-            }
-            return new JSONObject().put("widevine", hex.toString());
+            return new JSONObject().put("widevine", HexFormat.of().formatHex(id));
         } catch (Exception e) {
             SDKLogger.logError(LOG_TAG, "Failed to read the DRM device id", e);
             return null;

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.UUID;
@@ -130,11 +131,7 @@ public class NavigationUtils {
     public static String computeSignature(String s) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return HexFormat.of().formatHex(digest);
         } catch (NoSuchAlgorithmException e) {
             SDKLogger.logError(LOG_TAG, "SHA-256 is not available", e);
             return null;
