@@ -1,6 +1,10 @@
 // Stand-in for React Native's ViewManager (React Native's .aar can't be compiled against here).
 package com.facebook.react.uimanager;
 
-public abstract class ViewManager {
+import android.view.View;
+
+public abstract class ViewManager<T extends View> {
     public abstract String getName();
+
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
 }

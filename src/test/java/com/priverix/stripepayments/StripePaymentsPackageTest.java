@@ -1,8 +1,11 @@
 package com.priverix.stripepayments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.stripe.android.view.CardInputWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,8 @@ public class StripePaymentsPackageTest {
         StripePaymentsPackage stripePackage = new StripePaymentsPackage();
 
         assertEquals("StripePayments", stripePackage.createNativeModules(context).get(0).getName());
-        assertEquals("StripeCardInput", stripePackage.createViewManagers(context).get(0).getName());
+        StripeCardInputManager manager = (StripeCardInputManager) stripePackage.createViewManagers(context).get(0);
+        assertEquals("StripeCardInput", manager.getName());
+        assertTrue(manager.createViewInstance(new ThemedReactContext(context)) instanceof CardInputWidget);
     }
 }
