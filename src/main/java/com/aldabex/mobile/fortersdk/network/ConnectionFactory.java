@@ -27,8 +27,8 @@ class ConnectionFactory {
         }
 
         try {
-            for (Map.Entry<String, String> currentListEntry : headers.entrySet()) {
-                connection.setRequestProperty(currentListEntry.getKey(), currentListEntry.getValue());
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
             }
             return true;
         } catch (Exception ex) {
@@ -38,9 +38,9 @@ class ConnectionFactory {
         return false;
     }
 
-    private HttpURLConnection openConnection2(final String url) throws IOException {
-        URL urlUrl = new URL(url);
-        HttpURLConnection connection = (HttpURLConnection) urlUrl.openConnection();
+    private HttpURLConnection openConnection(final String url) throws IOException {
+        URL requestUrl = new URL(url);
+        HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
 
         connection.setConnectTimeout(connectTimeout);
         connection.setReadTimeout(READ_TIMEOUT_MS);
@@ -56,7 +56,7 @@ class ConnectionFactory {
     }
 
     public HttpURLConnection createPostConnection(String url, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = openConnection2(url);
+        HttpURLConnection connection = openConnection(url);
 
         applyHeaders(connection, headers);
 
@@ -79,7 +79,7 @@ class ConnectionFactory {
     }
 
     public HttpURLConnection createGetConnection(String url, Map<String, String> headers) throws IOException {
-        HttpURLConnection connection = openConnection2(url);
+        HttpURLConnection connection = openConnection(url);
 
         applyHeaders(connection, headers);
 
