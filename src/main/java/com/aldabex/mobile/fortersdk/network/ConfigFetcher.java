@@ -18,8 +18,8 @@ public class ConfigFetcher {
         timeBucketFormat.setRoundingMode(RoundingMode.UP);
     }
 
-    private SdkConfig fetchWithRetries(final String siteId, final String installationId, final HttpConnector httpClient, final int retries) {
-        HttpConnector.OpenConnection result = null;
+    private SdkConfig fetchWithRetries(final String siteId, final String installationId, final HttpConnector connector, final int retries) {
+        HttpConnector.OpenConnection connection = null;
         try {
 
             if (retries <= 0) {
@@ -35,7 +35,7 @@ public class ConfigFetcher {
             String endpoint = url.toString()
                     .replace("%SID%", siteId)
                     .replace("%UID%", installationId)
-                    .replace("%TS%", String.valueOf(timeBucket))
+                    .replace("%TS%", timeBucket)
                     .replace("%RT%", String.valueOf(retries))
                     .replace("%BS%", "e259ec08a3072cacd63379b229454c1e")
                     .replace("%BNUMBER%", String.valueOf(59))
@@ -44,21 +44,21 @@ public class ConfigFetcher {
 
             SDKLogger.logInfo(LOG_TAG, "Fetching conf from URL: " + endpoint);
 
-            result = httpClient.openGet(endpoint, null);
-            NetworkResponse networkResponse = new NetworkResponse(result.urlConnection);
+            connection = connector.openGet(endpoint, null);
+            NetworkResponse networkResponse = new NetworkResponse(connection.urlConnection);
 
             if (networkResponse.isSuccess()) {
                 return new SdkConfig(networkResponse.getBody());
             } else {
-                return fetchWithRetries(siteId, installationId, httpClient, retries - 1);
+                return fetchWithRetries(siteId, installationId, connector, retries - 1);
             }
         } catch (Throwable t) {
             SDKLogger.logError(LOG_TAG, "Failed to fetch configuration", t);
         } finally {
-            NetworkHelper.closeQuietly(result);
+            NetworkHelper.closeQuietly(connection);
         }
 
-        return fetchWithRetries(siteId, installationId, httpClient, retries - 1);
+        return fetchWithRetries(siteId, installationId, connector, retries - 1);
     }
 
     public static void setConfigUrl(String url) {
@@ -75,10 +75,10 @@ public class ConfigFetcher {
             installationId = "null";
         }
 
-        HttpConnector httpClient = new HttpConnector(new ConnectionFactory());
+        HttpConnector connector = new HttpConnector(new ConnectionFactory());
 
         final int MAX_RETRIES = 3;
-        return fetchWithRetries(siteId, installationId, httpClient, MAX_RETRIES);
+        return fetchWithRetries(siteId, installationId, connector, MAX_RETRIES);
     }
 
 }
