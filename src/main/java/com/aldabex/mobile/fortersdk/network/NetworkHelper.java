@@ -12,7 +12,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -127,10 +127,10 @@ public class NetworkHelper {
           if(postRequest.hasBody()) {
             Writer writer =
                 new BufferedWriter(
-                    new OutputStreamWriter(connection.outputStream, Charset.forName("UTF-8")));
+                    new OutputStreamWriter(connection.outputStream, StandardCharsets.UTF_8));
             writer.write(postRequest.getBody());
             writer.close();
-            SDKLogger.logInfo(LOG_TAG, "BODY: " + ((PostRequest)request).getBody());
+            SDKLogger.logInfo(LOG_TAG, "BODY: " + postRequest.getBody());
           }
         }
         finish(connection, request);
