@@ -10,7 +10,6 @@ public class PostRequest extends Request {
   public PostRequest(String url, JSONObject body,
       INetworkResponseListener responseListener) {
     super(RequestMethod.POST, url, responseListener);
-    this.body = null;
     this.body = body.toString();
   }
 

@@ -28,11 +28,6 @@ public class Request {
   public Request(RequestMethod method, String url,
       INetworkResponseListener responseListener) {
     this.retryCount = new AtomicInteger(0);
-    this.timeout = 0;
-    this.headers = null;
-    this.method = RequestMethod.GET;
-    this.url = null;
-    this.listener = null;
     this.method = method;
     this.url = url;
     this.listener = responseListener;
