@@ -108,14 +108,14 @@ public class ApiClient {
 
             String stringData = jsonObject.toString();
 
-            String encrData = Compressor.compress(stringData);
+            String compressedData = Compressor.compress(stringData);
 
-            wrapper.put("data", encrData);
+            wrapper.put("data", compressedData);
             wrapper.put("type", "enc");
 
             String mobileUID = configuration.getMobileUid();
 
-            String signature = configuration.getSiteId() + encrData.length();
+            String signature = configuration.getSiteId() + compressedData.length();
 
             wrapper.put("signature", NavigationUtils.computeSignature(signature));
             wrapper.put("mobileUID", NavigationUtils.toJsonValue(mobileUID));
@@ -133,9 +133,9 @@ public class ApiClient {
         try {
             Iterator<INetworkRequestInterceptor> iterator = requestInterceptors.iterator();
             while (iterator.hasNext()) {
-                INetworkRequestInterceptor currentListener = iterator.next();
-                if (currentListener != null) {
-                    newRequest = currentListener.interceptRequest(req);
+                INetworkRequestInterceptor currentInterceptor = iterator.next();
+                if (currentInterceptor != null) {
+                    newRequest = currentInterceptor.interceptRequest(req);
                     if (newRequest != null) {
                         SDKLogger.logInfo(LOG_TAG, "Intercepted request. Current URL: " + newRequest.getUrl());
                         break;

@@ -11,12 +11,12 @@ public class LoggingRequestInterceptor implements INetworkRequestInterceptor {
 
     @Override
     public Request interceptRequest(Request request) {
-        String trimmedUrl = request.getUrl();
-        String params = String.valueOf(request.getHeaders());
+        String url = request.getUrl();
+        String headers = String.valueOf(request.getHeaders());
 
         SDKLogger.logVerbose(LOG_TAG, "Queueing Request to "
-                + NavigationUtils.truncate(trimmedUrl, 250) + " \n");
-        SDKLogger.logVerbose(LOG_TAG, "Headers: \n" + params);
+                + NavigationUtils.truncate(url, 250) + " \n");
+        SDKLogger.logVerbose(LOG_TAG, "Headers: \n" + headers);
 
         if (request instanceof PostRequest) {
             final String body = ((PostRequest) request).getBody();
