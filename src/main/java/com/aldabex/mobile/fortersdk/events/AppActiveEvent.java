@@ -7,6 +7,7 @@ import com.aldabex.mobile.fortersdk.api.AldabexClient;
 import com.aldabex.mobile.fortersdk.api.AldabexClientProxy;
 import com.aldabex.mobile.fortersdk.integrationkit.EmulatorDetection;
 import com.aldabex.mobile.fortersdk.interfaces.IAldabexCacheableEvent;
+import com.aldabex.mobile.fortersdk.models.AldabexEventTypes;
 import com.aldabex.mobile.fortersdk.models.AldabexSDKConfiguration;
 import com.aldabex.mobile.fortersdk.models.EventConfig;
 import com.aldabex.mobile.fortersdk.models.PropertyFilter;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
 
 public class AppActiveEvent implements IAldabexCacheableEvent {
 
-    private static final String eventType = "app/active";
+    private static final String eventType = AldabexEventTypes.APP_ACTIVE;
 
 
     private JSONObject eventData;

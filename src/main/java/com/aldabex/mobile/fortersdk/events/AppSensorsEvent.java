@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.aldabex.mobile.fortersdk.api.AldabexClientProxy;
 import com.aldabex.mobile.fortersdk.interfaces.IAldabexCacheableEvent;
+import com.aldabex.mobile.fortersdk.models.AldabexEventTypes;
 import com.aldabex.mobile.fortersdk.models.EventConfig;
 import com.aldabex.mobile.fortersdk.models.PropertyFilter;
 import com.aldabex.mobile.fortersdk.utils.ConfigProvider;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 public class AppSensorsEvent implements IAldabexCacheableEvent {
 
-    private static final String eventType = "app/sensors";
+    private static final String eventType = AldabexEventTypes.SENSORS;
 
 
     private JSONObject eventData;

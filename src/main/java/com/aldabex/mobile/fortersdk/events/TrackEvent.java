@@ -1,6 +1,7 @@
 package com.aldabex.mobile.fortersdk.events;
 
 import com.aldabex.mobile.fortersdk.interfaces.IAldabexEvent;
+import com.aldabex.mobile.fortersdk.models.AldabexEventTypes;
 import com.aldabex.mobile.fortersdk.models.EventConfig;
 import com.aldabex.mobile.fortersdk.models.PropertyFilter;
 import com.aldabex.mobile.fortersdk.models.TrackType;
@@ -12,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrackEvent implements IAldabexEvent {
-    private final static String EVENT_TYPE = "app/track";
+    private final static String EVENT_TYPE = AldabexEventTypes.TRACK;
 
     private long timestamp = -1;
     private TrackType trackType;
