@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Example 2: a 3-D Secure challenge button clicked once
+// Example: a 3-D Secure challenge button clicked once
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeButtonExample {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Example 3: what React Native gets from the package
+// Example: what React Native gets from the package
 @RunWith(RobolectricTestRunner.class)
 public class StripePaymentsExample {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Example 1: the SDK against the backend stand-in, on the device that Robolectric presents
+// Example: the SDK against the backend stand-in, on the device that Robolectric presents
 @RunWith(RobolectricTestRunner.class)
 public class AldabexSdkExample {
 
